@@ -1,0 +1,17 @@
+package io.gallero.sdk_wrapper.barcode.operations.image_operations
+
+import io.gallero.sdk_wrapper.barcode.SBBWrapper
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.operations.image_operations.SBImageOperations
+
+import kotlin.jvm.JvmStatic
+
+object SBBImageOperations {
+    @JvmStatic
+    fun getImageData(imageFileUri: String, resultDelegate: SBResultDelegate) {
+        val sbSdkWrapper = SBBWrapper
+        // A null license info ends the call here, before the file URI is used.
+        val licenseInfo = sbSdkWrapper.getLicenseInfoOrReject(resultDelegate) ?: return
+        SBImageOperations.getImageData(licenseInfo, sbSdkWrapper.fileIOProcessor, imageFileUri, resultDelegate)
+    }
+}

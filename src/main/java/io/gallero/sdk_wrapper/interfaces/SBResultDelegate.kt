@@ -1,0 +1,137 @@
+package io.gallero.sdk_wrapper.interfaces
+
+import io.gallero.sdk.util.log.LoggerProvider
+import io.gallero.sdk_wrapper.SBWrapper
+import io.gallero.sdk_wrapper.enums.SBResultStatus
+import io.gallero.sdk_wrapper.enums.SBSDKType
+import io.gallero.sdk_wrapper.utils.SBCommonUtils
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Callers get results as JSON objects. Every helper below posts the delegate call through
+ * SBCommonUtils.runOnMainThread.
+ */
+interface SBResultDelegate {
+    fun didResolvePromise(resultAsJSON: JSONObject)
+    fun didRejectPromise(errorAsJSON: JSONObject)
+
+    companion object {
+        const val STATUS_KEY = "status"
+        const val RESULT_KEY = "data"
+        const val METADATA_KEY = "metadata"
+        const val ERROR_MESSAGE_KEY = "message"
+
+        // In DS mode the result must be null or a JSONObject, because of the cast below. Status
+        // and metadata are then written into that same object.
+        private fun dispatchSuccess(
+            resultDelegate: SBResultDelegate,
+            result: Any? = null,
+            metadata: JSONObject? = null,
+            key: String = RESULT_KEY
+        ) {
+            // The log is written on the calling thread, before the main-thread dispatch.
+            LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Send success for delegate: $resultDelegate with result: $result")
+            if (SBWrapper.sdkType == SBSDKType.DS) {
+                val resultJson = (result ?: JSONObject()) as JSONObject
+                resultJson.put(STATUS_KEY, SBResultStatus.OK.toString())
+                // Only this branch writes metadata.
+                metadata?.let { resultJson.put(METADATA_KEY, it) }
+                SBCommonUtils.runOnMainThread { resolveResult(resultDelegate, resultJson) }
+            } else {
+                // Outside DS mode the result goes under `key` next to status. A null result leaves
+                // only the status key.
+                val thisApply = JSONObject().apply {
+                    put(STATUS_KEY, SBResultStatus.OK.toString())
+                    result?.let { put(key, it) }
+                }
+                SBCommonUtils.runOnMainThread { resolveApplied(resultDelegate, thisApply) }
+            }
+        }
+
+        private fun resolveResult(resultDelegate: SBResultDelegate, resultJson: JSONObject) {
+            resultDelegate.didResolvePromise(resultJson)
+        }
+
+        private fun resolveApplied(resultDelegate: SBResultDelegate, thisApply: JSONObject) {
+            resultDelegate.didResolvePromise(thisApply)
+        }
+
+        private fun rejectOnMainThread(resultDelegate: SBResultDelegate, thisApply: JSONObject) {
+            resultDelegate.didRejectPromise(thisApply)
+        }
+
+        private fun resolveCanceled(resultDelegate: SBResultDelegate, thisApply: JSONObject) {
+            resultDelegate.didResolvePromise(thisApply)
+        }
+
+        /* internal */
+        internal fun sendSuccessOnMainThread(
+            resultDelegate: SBResultDelegate
+        ) {
+            dispatchSuccess(resultDelegate)
+        }
+
+        internal fun sendSuccessOnMainThread(
+            resultDelegate: SBResultDelegate,
+            result: JSONObject
+        ) {
+            dispatchSuccess(resultDelegate, result)
+        }
+
+        internal fun sendSuccessOnMainThreadWithMetadata(
+            resultDelegate: SBResultDelegate,
+            result: JSONObject,
+            metadata: JSONObject
+        ) {
+            dispatchSuccess(resultDelegate, result, metadata)
+        }
+
+        internal fun sendSuccessOnMainThread(
+            resultDelegate: SBResultDelegate,
+            result: JSONArray
+        ) {
+            dispatchSuccess(resultDelegate, result)
+        }
+
+        internal fun sendSuccessOnMainThread(
+            resultDelegate: SBResultDelegate,
+            result: String
+        ) {
+            dispatchSuccess(resultDelegate, result)
+        }
+
+        internal fun sendFailureOnMainThread(
+            resultDelegate: SBResultDelegate,
+            exception: Exception
+        ) {
+            // The cause's message is preferred. If there is no cause, or its message is null, the
+            // exception's own message is used.
+            val messageText = exception.cause?.message ?: exception.message
+            sendFailureOnMainThread(resultDelegate, messageText)
+        }
+
+        internal fun sendFailureOnMainThread(
+            resultDelegate: SBResultDelegate,
+            message: String?
+        ) {
+            LoggerProvider.getLogger().e(SBWrapper.loggerTag, "Send failure for delegate: $resultDelegate with message: $message")
+            // A null message becomes an empty string, so the message key is always present.
+            val json = JSONObject().apply { put(ERROR_MESSAGE_KEY, message ?: "") }
+            SBCommonUtils.runOnMainThread { rejectOnMainThread(resultDelegate, json) }
+        }
+
+        internal fun sendCanceledOnMainThread(
+            resultDelegate: SBResultDelegate,
+            message: String? = null
+        ) {
+            // A cancel resolves rather than rejects. Only the CANCELED status tells it apart from
+            // success. The message is added only when non-null.
+            val canceledResponse = JSONObject().apply {
+                put(STATUS_KEY, SBResultStatus.CANCELED.toString())
+                message?.let { put(ERROR_MESSAGE_KEY, it) }
+            }
+            SBCommonUtils.runOnMainThread { resolveCanceled(resultDelegate, canceledResponse) }
+        }
+    }
+}

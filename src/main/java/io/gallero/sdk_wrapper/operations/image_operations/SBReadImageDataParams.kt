@@ -1,0 +1,8 @@
+package io.gallero.sdk_wrapper.operations.image_operations
+
+import androidx.annotation.Keep
+
+@Keep
+data class SBReadImageDataParams(
+  val imageFileUri: String = ""
+)
