@@ -1,6 +1,7 @@
 package io.gallero.sdk_wrapper
 
 import android.app.Application
+import android.net.Uri
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.gallero.genericdocument.entity.GenericDocument
@@ -12,6 +13,7 @@ import io.gallero.sdk_wrapper.extensions.toJSONObject
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.json_helpers.SBGenericDocumentTypeAdapter
 import io.gallero.sdk_wrapper.json_helpers.SBGenericEnumTypeAdapterFactory
+import io.gallero.sdk_wrapper.json_helpers.SBWrapperArrayUriSerializer
 import io.gallero.sdk_wrapper.operations.setup.SBInitializeSdkResult
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -29,6 +31,7 @@ object SBWrapper {
     fun createGsonBuilder() = GsonBuilder()
       .registerTypeAdapterFactory(SBGenericEnumTypeAdapterFactory())
       .registerTypeAdapter(GenericDocument::class.java, SBGenericDocumentTypeAdapter())
+      .registerTypeAdapter(Array<Uri>::class.java, SBWrapperArrayUriSerializer())
   }
 
   private val gsonBuilderLazy by lazy {
@@ -61,6 +64,13 @@ object SBWrapper {
 
   internal var RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER: Regex? =
     null
+
+  internal var mockCameraPermissionGranted = false
+    private set
+
+  internal fun setMockCameraPermissionGranted(granted: Boolean) {
+    mockCameraPermissionGranted = granted
+  }
 
   private var initialized = false
   /**
@@ -96,7 +106,7 @@ object SBWrapper {
     }
     return try {
       functionCall()
-    } catch (anyException: Exception) {
+    } catch (anyException: Throwable) {
       SBResultDelegate.sendFailureOnMainThread(resultDelegate, anyException)
       null
     }

@@ -1,6 +1,7 @@
 package io.gallero.sdk_wrapper.barcode
 
 import io.gallero.sap.SdkLicenseInfo
+import io.gallero.sdk.barcode.BarcodeDocumentParser
 import io.gallero.sdk.barcode.GalleroBarcodeDetector
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDK
 import io.gallero.sdk.pdf.PdfImagesExtractor
@@ -42,9 +43,17 @@ internal object SBBWrapper {
       return createScannerSdk().createPdfImagesExtractor()
     }
 
+  internal fun getBarcodeDocumentParser(): BarcodeDocumentParser =
+    createScannerSdk().createBarcodeDocumentParser()
+
   internal val fileIOProcessor: FileIOProcessor
     get() {
       return createScannerSdk().fileIOProcessor()
+    }
+
+  internal val licenseInfo: SdkLicenseInfo
+    get() {
+      return createScannerSdk().licenseInfo
     }
 
   /**
@@ -52,7 +61,7 @@ internal object SBBWrapper {
    */
   internal fun getLicenseInfoOrReject(resultDelegate: SBResultDelegate): SdkLicenseInfo? {
     return try {
-      val info = createScannerSdk().licenseInfo
+      val info = licenseInfo
       info
     } catch (anyException: Exception) {
       SBResultDelegate.sendFailureOnMainThread(resultDelegate, anyException)

@@ -11,6 +11,8 @@ import io.gallero.sdk.ui.barcode_scanner.view.barcode.batch.BatchBarcodeScannerA
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.barcode.extensions.fromJson
+import io.gallero.sdk_wrapper.enums.SBSDKType
+import io.gallero.sdk_wrapper.exceptions.SBExceptions
 import io.gallero.sdk_wrapper.exceptions.SBWrapperExceptions
 import io.gallero.sdk_wrapper.interfaces.SBWrapperResultDelegate
 import io.gallero.sdk_wrapper.utils.SBWrapperSDKChecks
@@ -46,7 +48,7 @@ object SBBWrapperOperations {
         // The log lines below read loggerTag, so these globals are set before any logging or SDK
         // call.
         SBWrapper.loggerTag = "GalleroBarcodeSDKWrapper"
-        SBWrapper.sdkType = "Barcode SDK"
+        SBWrapper.sdkType = SBSDKType.BS
         SBWrapper.application = application
 
         LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Initializing Gallero Barcode SDK ...")
@@ -58,13 +60,13 @@ object SBBWrapperOperations {
         // The wrapper storage becomes a sibling of the barcode images directory. For example,
         // images in /x/barcodes give /x/sbw_storage. With no parent, it is nested inside the
         // images directory.
-        val extDir = SBBWrapper.barcodeScannerSDKBarcodeFileStorage.barcodeImagesDirectory
+        val extDir = SBBWrapper.barcodeFileStorage.barcodeImagesDirectory
         val baseDir = extDir.parentFile ?: extDir
-        SBWrapperStorageUtils.setBaseDirectory(File(baseDir, "sbw_storage"))
+        SBWrapperStorageUtils.baseDirectory = File(baseDir, "sbw_storage")
 
         // This is set only after SDK initialization and storage setup, so an exception in either
         // step leaves it false.
-        SBWrapperSDKChecks.initialized = true
+        SBWrapperSDKChecks.isInitialized = true
 
         LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Wrapper v$sdkWrapperVersion")
         // Success is reported even for an invalid license. Validity appears only in the message
@@ -94,7 +96,7 @@ object SBBWrapperOperations {
         resultDelegate: SBWrapperResultDelegate?
     ) = runWithLicenseInfo(resultDelegate) {
         // Shared detection logic is reused here with the barcode SDK's own detector.
-        SBWrapperOperations.detectBarcodesOnImage(it, configurationAsJSON, resultDelegate, SBBWrapper.barcodeScannerSDKBarcodeDetector)
+        SBWrapperOperations.detectBarcodesOnImage(it, configurationAsJSON, resultDelegate, SBBWrapper.barcodeDetector)
     }
 
     /**
@@ -108,7 +110,7 @@ object SBBWrapperOperations {
         resultDelegate: SBWrapperResultDelegate?
     ) = runWithLicenseInfo(resultDelegate) {
         // Shared PDF extraction is reused here with the barcode SDK's images extractor.
-        SBWrapperOperations.extractImagesFromPDF(it, argsAsJSON, resultDelegate, SBBWrapper.barcodeScannerSDKPdfImagesExtractor)
+        SBWrapperOperations.extractImagesFromPDF(it, argsAsJSON, resultDelegate, SBBWrapper.pdfImagesExtractor)
     }
 
     /**
@@ -218,7 +220,7 @@ object SBBWrapperOperations {
         try {
             // If this throws, the wrapper storage below is not cleaned and a single failure is
             // reported.
-            SBBWrapper.barcodeScannerSDKBarcodeFileStorage.cleanupBarcodeImagesDirectory()
+            SBBWrapper.barcodeFileStorage.cleanupBarcodeImagesDirectory()
             SBWrapperStorageUtils.cleanupWrapperStorage()
             SBWrapperResultDelegate.sendSuccessOnMainThread(resultDelegate, "Cleanup successfully done.")
         } catch (e: Exception) {
@@ -237,8 +239,8 @@ object SBBWrapperOperations {
         // Only SBWrapperApplicationNotSet is turned into a failure callback, and then the function
         // is never run. Any other exception from this accessor propagates to the caller.
         val barcodeScannerSDKLicenseInfo: SdkLicenseInfo = try {
-            SBBWrapper.barcodeScannerSDKLicenseInfo
-        } catch (fail: SBWrapperExceptions.SBWrapperApplicationNotSet) {
+            SBBWrapper.licenseInfo
+        } catch (fail: SBExceptions.SBWrapperApplicationNotSet) {
             SBWrapperResultDelegate.sendFailureOnMainThread(resultDelegate, fail)
             return
         }

@@ -31,6 +31,7 @@ import io.gallero.sdk_wrapper.barcode.ui.SBWrapperRtuBatchBarcodeScanner
 import io.gallero.sdk_wrapper.exceptions.SBWrapperExceptions
 import io.gallero.sdk_wrapper.extensions.toFileInDirectory
 import io.gallero.sdk_wrapper.interfaces.SBWrapperResultDelegate
+import io.gallero.sdk_wrapper.results.SBWrapperLicenseInfoResult
 import io.gallero.sdk_wrapper.utils.SBWrapperSDKChecks
 import io.gallero.sdk_wrapper.utils.SBWrapperStorageUtils
 import java.io.File
@@ -118,7 +119,7 @@ object SBWrapperOperations {
     ) = SBWrapperSDKChecks.sdkFunction(licenseInfo, resultDelegate, false, false) {
         SBWrapperResultDelegate.sendSuccessOnMainThread(
             resultDelegate,
-            JSONObject(SBWrapper.gson.toJson(licenseInfo))
+            JSONObject(SBWrapper.gson.toJson(SBWrapperLicenseInfoResult.fromNativeLicenseInfo(licenseInfo)))
         )
     }
 
@@ -140,7 +141,7 @@ object SBWrapperOperations {
                 // A bitmap failure is reported with the original exception, not the
                 // unexpected-error wrapper, and ends the task early.
                 val bitmap = try {
-                    loadBitmap(detectorArguments.imageUri)
+                    loadBitmap(detectorArguments.imageUri ?: throw SBWrapperExceptions.SBWrapperUriParsingError())
                 } catch (e: Exception) {
                     LoggerProvider.logger.e(SBWrapper.loggerTag, "Bitmap from URI not created")
                     SBWrapperResultDelegate.sendFailureOnMainThread(resultDelegate, e)

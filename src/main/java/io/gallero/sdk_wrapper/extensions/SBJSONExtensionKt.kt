@@ -2,6 +2,9 @@
 
 package io.gallero.sdk_wrapper.extensions
 
+import io.gallero.sdk_wrapper.SBWrapper
+import io.gallero.sdk_wrapper.exceptions.SBWrapperError
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -41,4 +44,23 @@ fun JSONObject.getIntOrDefault(key: String, defaultValue: Int?=null): Int? {
     } else {
         defaultValue
     }
+}
+
+/**
+ * Goes through the JSON text, and any Gson failure is rethrown as DecodingError with the target
+ * class name.
+ */
+fun <T> JSONObject.deserialize(classOfT: Class<T>): T {
+    return try {
+        SBWrapper.gson.fromJson(toString(), classOfT)
+    } catch (e: Throwable) {
+        throw SBWrapperError.DecodingError(classOfT.simpleName + ". " + e.message)
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T> JSONArray.toListUnsafe(): List<T> {
+    return (0 until this.length()).map {
+        this[it]
+    } as List<T>
 }

@@ -2,7 +2,10 @@
 
 package io.gallero.sdk_wrapper.extensions
 
+import android.graphics.Color
 import android.net.Uri
+import io.gallero.sdk.ui_v2.common.GalleroColor
+import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 
 /**
  * Returns snake cased string: fromSnakeToUpperCase -> FROM_SNAKE_TO_UPPER_CASE
@@ -42,4 +45,29 @@ fun String?.toValidUriOrNull() : Uri? {
             Uri.parse("file:///$this")
         }
     }
+}
+
+/**
+ * Null or blank input throws InvalidUri, because the nullable variant returns null for it.
+ */
+fun String?.toValidUri(): Uri {
+    return toValidUriOrNull() ?: throw SBWrapperError.InvalidUri(this)
+}
+
+/**
+ * Converts the given hex color code string to Android compliant int color representation
+ *
+ * @param isArgb - Color code format, by default it is ARGB
+ * @return int color
+ */
+fun String.toIntColor(isArgb: Boolean = true): Int {
+    // Any parse failure is rethrown as IllegalArgumentException with the original exception as its
+    // cause.
+    return runCatching {
+        if (isArgb) {
+            Color.parseColor(this)
+        } else {
+            GalleroColor(this, false).toAndroid()
+        }
+    }.getOrElse { throw IllegalArgumentException("Invalid color format: $this", it) }
 }

@@ -103,7 +103,7 @@ interface SBResultDelegate {
 
         internal fun sendFailureOnMainThread(
             resultDelegate: SBResultDelegate,
-            exception: Exception
+            exception: Throwable
         ) {
             // The cause's message is preferred. If there is no cause, or its message is null, the
             // exception's own message is used.
@@ -120,6 +120,22 @@ interface SBResultDelegate {
             val json = JSONObject().apply { put(ERROR_MESSAGE_KEY, message ?: "") }
             SBCommonUtils.runOnMainThread { rejectOnMainThread(resultDelegate, json) }
         }
+
+        // Extension forms of the calls above, for resultDelegate.sendXOnMainThread(...) callers.
+        internal fun SBResultDelegate.sendSuccessOnMainThread(result: Any? = null) =
+            dispatchSuccess(this, result)
+
+        @JvmName("sendFailureOnMainThreadTo")
+        internal fun SBResultDelegate.sendFailureOnMainThread(exception: Throwable) =
+            sendFailureOnMainThread(this, exception)
+
+        @JvmName("sendFailureMessageOnMainThreadTo")
+        internal fun SBResultDelegate.sendFailureOnMainThread(message: String?) =
+            sendFailureOnMainThread(this, message)
+
+        @JvmName("sendCanceledOnMainThreadTo")
+        internal fun SBResultDelegate.sendCanceledOnMainThread(message: String? = null) =
+            sendCanceledOnMainThread(this, message)
 
         internal fun sendCanceledOnMainThread(
             resultDelegate: SBResultDelegate,

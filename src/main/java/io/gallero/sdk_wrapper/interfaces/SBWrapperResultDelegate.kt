@@ -3,7 +3,7 @@ package io.gallero.sdk_wrapper.interfaces
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.enums.SBWrapperResultStatus
-import io.gallero.sdk_wrapper.utils.SBWrapperCommonUtils
+import io.gallero.sdk_wrapper.utils.SBCommonUtils
 import org.json.JSONObject
 
 interface SBWrapperResultDelegate {
@@ -27,7 +27,7 @@ interface SBWrapperResultDelegate {
                 }
             }
             // The JSON is built on the calling thread; only the callback runs on the main thread.
-            SBWrapperCommonUtils.runOnMainThread { resultDelegate.didResolvePromise(resultJson) }
+            SBCommonUtils.runOnMainThread { resultDelegate.didResolvePromise(resultJson) }
         }
 
         internal fun sendFailureOnMainThread(
@@ -47,7 +47,7 @@ interface SBWrapperResultDelegate {
             val resultJson = JSONObject().apply {
                 put("message", message ?: "")
             }
-            SBWrapperCommonUtils.runOnMainThread { resultDelegate.didRejectPromise(resultJson) }
+            SBCommonUtils.runOnMainThread { resultDelegate.didRejectPromise(resultJson) }
         }
 
         // Cancellation resolves rather than rejects, with status CANCELED; it is not logged, and a
@@ -63,7 +63,7 @@ interface SBWrapperResultDelegate {
                     put("message", message)
                 }
             }
-            SBWrapperCommonUtils.runOnMainThread { resultDelegate.didResolvePromise(resultJson) }
+            SBCommonUtils.runOnMainThread { resultDelegate.didResolvePromise(resultJson) }
         }
     }
 }

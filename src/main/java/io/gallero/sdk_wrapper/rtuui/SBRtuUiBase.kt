@@ -19,7 +19,7 @@ abstract class SBRtuUiBase<ConfigurationType, ResultType>(
         internal const val RTU_CONFIGURATION_SCREEN_KEY = "screen"
     }
 
-    protected abstract fun getConfiguration(): ConfigurationType
+    protected abstract val configuration: ConfigurationType
 
     /**
      * Writes the screen name into the caller's own JSONObject, so the caller also sees the added
@@ -33,7 +33,7 @@ abstract class SBRtuUiBase<ConfigurationType, ResultType>(
     }
 
     fun createIntentAndStartActivity(activity: Activity) {
-        val intent = this.resultContract.createIntent(activity, getConfiguration())
+        val intent = this.resultContract.createIntent(activity, configuration)
         activity.startActivityForResult(intent, this.requestCode)
     }
 

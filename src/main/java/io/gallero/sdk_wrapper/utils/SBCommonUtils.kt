@@ -12,6 +12,8 @@ import android.webkit.MimeTypeMap
 
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
+import io.gallero.sdk_wrapper.extensions.getStringOrDefault
+import org.json.JSONObject
 
 object SBCommonUtils {
     /**
@@ -27,6 +29,12 @@ object SBCommonUtils {
             Handler(Looper.getMainLooper()).post(runnable)
         }
     }
+
+    /**
+     * Reads the configuration's barcode value filter pattern into a Regex; null when it is absent.
+     */
+    internal fun extractBarcodeValueFilter(configuration: JSONObject): Regex? =
+        configuration.getStringOrDefault(SBWrapper.RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER_KEY)?.toRegex()
 
     internal fun getExtensionFromUri(
         uri: Uri,

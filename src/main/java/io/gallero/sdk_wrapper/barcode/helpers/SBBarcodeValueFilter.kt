@@ -12,7 +12,7 @@ class SBBarcodeValueFilter : BarcodeFilter() {
     override fun acceptsBarcode(barcode: BarcodeItem): Boolean {
         // With a configured value filter, only barcodes whose full text matches it are accepted
         return SBWrapper.RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER
-            ?.let { it.matchEntire(barcode.getTextWithExtension()) != null }
+            ?.let { it.matchEntire(barcode.textWithExtension) != null }
             ?: super.acceptsBarcode(barcode)
     }
 }

@@ -8,6 +8,7 @@ import io.gallero.sdk.ui.barcode_scanner.view.barcode.batch.BatchBarcodeScannerA
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.barcode.SBBWrapper
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendSuccessOnMainThread
 
 import org.json.JSONObject
 

@@ -25,8 +25,8 @@ object SBRtuUi {
      * One stored session per scanner kind; a new start replaces it, and only the stored session is
      * offered results in onActivityResult.
      */
-    var legacyBarcodeScanner: SBRtuUiLegacyBarcodeScanner? = null
-    var legacyBatchBarcodeScanner: SBRtuUiLegacyBatchBarcodeScanner? = null
+    internal var legacyBarcodeScanner: SBRtuUiLegacyBarcodeScanner? = null
+    internal var legacyBatchBarcodeScanner: SBRtuUiLegacyBatchBarcodeScanner? = null
     /**
      * Cleared only by onActivityResult; no close call resets it.
      */
@@ -75,7 +75,7 @@ object SBRtuUi {
         wrapperMapBarcodeItemCallback: ((JSONObject) -> Unit)? = null
     ): Unit? = SBWrapper.runFunction(licenseInfo, resultDelegate) {
         barcodeScanner = SBRtuUiBarcodeScanner(
-            configurationAsJSON = configurationAsJSON,
+            wrapperConfiguration = configurationAsJSON,
             resultDelegate = resultDelegate,
             resultContract = resultContract,
             wrapperMapBarcodeItemCallback

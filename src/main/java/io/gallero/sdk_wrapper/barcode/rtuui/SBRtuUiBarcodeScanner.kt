@@ -11,6 +11,7 @@ import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.barcode.extensions.uuid
 import io.gallero.sdk_wrapper.barcode.helpers.SBRtuBarcodeScannerV2BarcodeItemMapper
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendSuccessOnMainThread
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
 

@@ -10,6 +10,7 @@ import io.gallero.sdk_wrapper.barcode.helpers.SBBarcodeValueFilter
 import io.gallero.sdk_wrapper.barcode.results.SBLegacyBarcodeScannerResult
 import io.gallero.sdk_wrapper.extensions.toJSONObject
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendSuccessOnMainThread
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import io.gallero.sdk_wrapper.utils.SBCommonUtils
 import org.json.JSONObject
@@ -58,7 +59,7 @@ internal class SBRtuUiLegacyBarcodeScanner(
             if (activityResult.result != null) {
                 val scannedBarcode = activityResult.result as BarcodeScanningResult
                 val barcodeResultWrapper = SBLegacyBarcodeScannerResult.fromNativeBarcodeResult(scannedBarcode)
-                val jsonObject = barcodeResultWrapper.toJSONObject(SBWrapper.gson)
+                val jsonObject = SBWrapper.gson.toJSONObject(barcodeResultWrapper)
                 resultDelegate.sendSuccessOnMainThread(jsonObject)
             } else {
                 handleFailureResult()

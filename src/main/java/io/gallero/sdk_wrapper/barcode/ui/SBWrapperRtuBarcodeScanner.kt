@@ -10,7 +10,7 @@ import io.gallero.sdk_wrapper.barcode.helpers.SBWrapperBarcodeValueFilter
 import io.gallero.sdk_wrapper.barcode.results.SBWrapperBarcodeScannerResult
 import io.gallero.sdk_wrapper.interfaces.SBWrapperResultDelegate
 import io.gallero.sdk_wrapper.ui.SBWrapperRtuUI
-import io.gallero.sdk_wrapper.utils.SBWrapperCommonUtils
+import io.gallero.sdk_wrapper.utils.SBCommonUtils
 import org.json.JSONObject
 
 class SBWrapperRtuBarcodeScanner(
@@ -27,8 +27,10 @@ class SBWrapperRtuBarcodeScanner(
      * Property initializers and init run in declaration order, so configuration exists before
      * applyBarcodeFilter runs.
      */
-    override val configuration: BarcodeScannerConfiguration =
+    private val configuration: BarcodeScannerConfiguration =
         BarcodeScannerConfiguration.fromJson(wrapperConfiguration.toString())
+
+    override fun getConfiguration() = configuration
 
     init {
         applyBarcodeFilter()
@@ -38,7 +40,7 @@ class SBWrapperRtuBarcodeScanner(
         // This is a shared static field, so each new scanner overwrites it. A null result clears
         // it and leaves configuration.barcodeFilter unchanged.
         SBWrapper.RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER =
-            SBWrapperCommonUtils.extractBarcodeValueFilter(wrapperConfiguration)
+            SBCommonUtils.extractBarcodeValueFilter(wrapperConfiguration)
         if (SBWrapper.RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER != null) {
             // The filter is installed only when a value filter was extracted from the
             // configuration.

@@ -10,7 +10,7 @@ import io.gallero.sdk_wrapper.barcode.helpers.SBWrapperBarcodeValueFilter
 import io.gallero.sdk_wrapper.barcode.results.SBWrapperBarcodeScannerResult
 import io.gallero.sdk_wrapper.interfaces.SBWrapperResultDelegate
 import io.gallero.sdk_wrapper.ui.SBWrapperRtuUI
-import io.gallero.sdk_wrapper.utils.SBWrapperCommonUtils
+import io.gallero.sdk_wrapper.utils.SBCommonUtils
 import org.json.JSONObject
 
 class SBWrapperRtuBatchBarcodeScanner(
@@ -46,7 +46,7 @@ class SBWrapperRtuBatchBarcodeScanner(
         // The global filter is rewritten every time a scanner is constructed. A configuration
         // without a filter stores null, clearing any filter left by an earlier scanner.
         SBWrapper.RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER =
-            SBWrapperCommonUtils.extractBarcodeValueFilter(getWrapperConfiguration())
+            SBCommonUtils.extractBarcodeValueFilter(wrapperConfiguration)
         if (SBWrapper.RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER != null) {
             getConfiguration().barcodeFilter = SBWrapperBarcodeValueFilter()
         }
@@ -61,7 +61,7 @@ class SBWrapperRtuBatchBarcodeScanner(
                     SBWrapperBarcodeScannerResult.fromNativeBarcodeResult(activityResult.result as BarcodeScanningResult)
                 // The result is serialized to text with Gson and parsed back, because the delegate
                 // takes a JSONObject.
-                val json: String = SBWrapper.getGson().toJson(wrapperResult)
+                val json: String = SBWrapper.gson.toJson(wrapperResult)
                 SBWrapperResultDelegate.sendSuccessOnMainThread(
                     resultDelegate,
                     JSONObject(json),

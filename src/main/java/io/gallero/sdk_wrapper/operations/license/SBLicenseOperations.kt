@@ -8,7 +8,7 @@ import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendSuccessO
 
 internal object SBLicenseOperations {
     fun getLicenseInfo(licenseInfo: SdkLicenseInfo, resultDelegate: SBResultDelegate): Unit? {
-        return SBWrapper.runFunction(licenseInfo, resultDelegate, send = false) {
+        return SBWrapper.runFunction(licenseInfo, resultDelegate, requiresValidLicense = false) {
             val result = SBLicenseInfoResult.fromNativeLicenseInfo(licenseInfo)
             // Success is posted from inside the block on the main thread; the method returns
             // whatever runFunction returns.

@@ -3,7 +3,7 @@ package io.gallero.sdk_wrapper.operations.mock
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
-import io.gallero.sdk.licensing.LicenseInfo
+import io.gallero.sap.SdkLicenseInfo
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.extensions.deserialize
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 object SBMock {
   fun camera(
-      licenseInfo: LicenseInfo,
+      licenseInfo: SdkLicenseInfo,
       argsAsJson: JSONObject,
       resultDelegate: SBResultDelegate
   ) {

@@ -2,6 +2,7 @@ package io.gallero.sdk_wrapper.barcode.operations.parsing
 
 import io.gallero.sdk_wrapper.barcode.SBBWrapper
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendFailureOnMainThread
 
 import kotlin.jvm.JvmStatic
 

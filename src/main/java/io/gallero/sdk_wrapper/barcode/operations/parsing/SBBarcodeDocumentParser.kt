@@ -1,10 +1,12 @@
 package io.gallero.sdk_wrapper.barcode.operations.parsing
 
 import io.gallero.sdk.barcode.BarcodeDocumentParser
-import io.gallero.sdk.licensing.LicenseInfo
+import io.gallero.sap.SdkLicenseInfo
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.extensions.deserialize
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendFailureOnMainThread
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendSuccessOnMainThread
 
 import org.json.JSONObject
 
@@ -31,7 +33,7 @@ object SBBarcodeDocumentParser {
 
                 // The result is closed after it has been converted to JSON.
                 result.use { parserResult ->
-                    resultDelegate.sendResultOnMainThread(parserResult.toJson())
+                    resultDelegate.sendSuccessOnMainThread(parserResult.toJson())
                 }
             } catch (err: Throwable) {
                 resultDelegate.sendFailureOnMainThread(err)
@@ -40,7 +42,7 @@ object SBBarcodeDocumentParser {
     }
 
     fun parseDocument(
-        licenseInfo: LicenseInfo,
+        licenseInfo: SdkLicenseInfo,
         argsAsJson: JSONObject,
         barcodeDocumentParser: BarcodeDocumentParser,
         resultDelegate: SBResultDelegate

@@ -2,7 +2,7 @@ package io.gallero.sdk_wrapper.barcode.operations.parsing
 
 import androidx.annotation.Keep
 
-import io.gallero.sdk.barcode.BarcodeDocumentFormat
+import io.gallero.sdk.barcode.entity.BarcodeDocumentFormat
 
 /**
  * rawText defaults to empty. Null acceptedFormats skips the parser configuration step.

@@ -29,8 +29,8 @@ object SBBSetupOperations {
     ) = SBWrapper.runFunction(
         null,
         resultDelegate,
-        passthroughError = false,
-        uiThread = false
+        requiresInitialization = false,
+        requiresValidLicense = false
     ) {
         // These globals are set before parsing and building the initializer, because
         // fromWrapperConfig reads SBWrapper.application.
@@ -91,7 +91,7 @@ object SBBSetupOperations {
                 } catch (e: Exception) {
                     SBResultDelegate.sendFailureOnMainThread(
                         resultDelegate,
-                        SBExceptions.SBWrapperUnexpectedError(msg = e.message)
+                        SBExceptions.SBWrapperUnexpectedError(message = e.message)
                     )
                 }
             }
