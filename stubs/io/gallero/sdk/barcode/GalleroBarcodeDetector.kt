@@ -30,9 +30,11 @@ class GalleroBarcodeDetector(private val documentParser: BarcodeDocumentParser) 
         val pixels = IntArray(image.width * image.height)
         image.getPixels(pixels, 0, image.width, 0, 0, image.width, image.height)
         val binaryBitmap = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels)))
-        val formats = config.barcodeFormats.ifEmpty { BarcodeFormat.values().toList() }
+        // Every format is decoded and the configured ones kept: ZXing's own format hint misses codes
+        // that share rows with codes of other formats.
+        val formats = config.barcodeFormats.ifEmpty { BarcodeFormat.values().toList() }.map { ZxingFormat.valueOf(it.name) }
         val hints = mapOf(
-            DecodeHintType.POSSIBLE_FORMATS to formats.map { ZxingFormat.valueOf(it.name) },
+            DecodeHintType.POSSIBLE_FORMATS to BarcodeFormat.values().map { ZxingFormat.valueOf(it.name) },
             DecodeHintType.TRY_HARDER to !config.additionalConfig.lowPowerMode
         )
         val found = try {
@@ -41,7 +43,7 @@ class GalleroBarcodeDetector(private val documentParser: BarcodeDocumentParser) 
             emptyList()
         }
         documentParser.setConfiguration(config.acceptedDocumentFormats)
-        val items = found.distinctBy { it.barcodeFormat to it.text }.mapNotNull { toItem(it) }
+        val items = found.filter { it.barcodeFormat in formats }.distinctBy { it.barcodeFormat to it.text }.mapNotNull { toItem(it) }
         return BarcodeScanningResult(items)
     }
 

@@ -51,6 +51,10 @@ class DetectionTest {
         assertEquals(listOf("QR_CODE"), detect("""{"imageFileUri": "$image", "maximumTextLength": 10, "engineMode": "LEGACY"}""").types())
         val stripped = detect("""{"imageFileUri": "$image", "barcodeFormats": ["EAN_13"], "stripCheckDigits": true}""")
         assertEquals("400638133393", stripped.getJSONObject(0).getString("text"))
+        val mixed = barcodeImage(
+            "qr-code128-ean8", BarcodeFormat.QR_CODE to "HARNESS-Q1", BarcodeFormat.CODE_128 to "CODE128-XYZ", BarcodeFormat.EAN_8 to "96385074"
+        )
+        assertEquals(listOf("EAN_8"), detect("""{"imageFileUri": "$mixed", "barcodeFormats": ["EAN_8"]}""").types())
     }
 
     @Test
