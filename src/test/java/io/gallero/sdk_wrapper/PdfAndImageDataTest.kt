@@ -7,6 +7,7 @@ import android.util.Base64
 import io.gallero.sdk_wrapper.barcode.SBBWrapperOperations
 import io.gallero.sdk_wrapper.barcode.operations.image_operations.SBBImageOperations
 import io.gallero.sdk_wrapper.barcode.operations.pdf_extraction.SBBExtractFromPdf
+import io.gallero.sdk_wrapper.barcode.operations.setup.SBBSetupOperations
 import io.gallero.sdk_wrapper.utils.SBStorageUtils
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
@@ -82,6 +83,10 @@ class PdfAndImageDataTest {
 
     @Test
     fun encryptedFilesAreReadBackPlain() {
+        val noPassword = RecordingDelegate().also {
+            SBBSetupOperations.initializeSdk(app, JSONObject("""{"fileEncryptionMode": "AES128"}"""), it)
+        }.failure()
+        assertEquals("fileEncryptionMode needs a fileEncryptionPassword.", noPassword)
         initialize("""{"fileEncryptionPassword": "secret", "fileEncryptionMode": "AES128"}""")
         val uri = extract(JSONObject().put("pdfFilePath", twoPagePdf("secret").absolutePath).put("compressFormat", "PNG")).getString(0)
         val onDisk = File(Uri.parse(uri).path!!)

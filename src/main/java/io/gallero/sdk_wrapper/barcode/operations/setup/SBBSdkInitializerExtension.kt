@@ -19,9 +19,11 @@ internal fun GalleroBarcodeScannerSDKInitializer.fromWrapperConfig(
     )
 
     // File encryption is switched on only when a mode is given. A password without a mode has no
-    // effect.
+    // effect, and a mode without a password is refused rather than encrypting with an empty key.
     scannerSDKConfiguration.fileEncryptionMode?.let { mode ->
-        val password = scannerSDKConfiguration.fileEncryptionPassword ?: ""
+        val password = requireNotNull(scannerSDKConfiguration.fileEncryptionPassword?.takeIf { it.isNotBlank() }) {
+            "fileEncryptionMode needs a fileEncryptionPassword."
+        }
         useFileEncryption(
             enabled = true,
             fileIOProcessor = AESEncryptedFileIOProcessor(password, mode)
