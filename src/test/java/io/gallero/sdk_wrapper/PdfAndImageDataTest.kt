@@ -57,12 +57,19 @@ class PdfAndImageDataTest {
         val uris = extract(JSONObject().put("pdfFilePath", pdf.absolutePath).put("quality", 80).put("scaling", 1.0))
         assertEquals(2, uris.length())
         val files = (0 until 2).map { Uri.parse(uris.getString(it)).path!!.let(::File) }
-        files.forEach { assertEquals(File(SBStorageUtils.imagesFromPdfDirectory, "two-pages"), it.parentFile) }
+        files.forEach { assertEquals(SBStorageUtils.imagesFromPdfDirectory, it.parentFile!!.parentFile) }
+        assertTrue(files[0].parentFile!!.name.startsWith("two-pages_"))
         val pages = files.map { BitmapFactory.decodeFile(it.path) }
         assertEquals(200, pages[0].width)
         assertEquals(Color.BLACK, pages[0].getPixel(100, 50))
         assertEquals(Color.WHITE, pages[1].getPixel(100, 50))
         assertArrayEquals(files[0].readBytes(), imageData(uris.getString(0)))
+
+        // A blank PDF of the same base name from another folder leaves the first result's images alone.
+        val sameName = File(app.cacheDir, "other/two-pages.pdf").also { it.parentFile!!.mkdirs() }
+        PDDocument().use { it.addPage(PDPage(PDRectangle(200f, 100f))); it.save(sameName) }
+        assertNotEquals(uris.getString(0), extract(JSONObject().put("pdfFilePath", sameName.absolutePath)).getString(0))
+        assertEquals(Color.BLACK, BitmapFactory.decodeFile(files[0].path).getPixel(100, 50))
 
         val blank = RecordingDelegate().also { SBBImageOperations.getImageData(" ", it) }.failure()
         assertEquals("Unknown error while parsing URI", blank)
@@ -103,6 +110,8 @@ class PdfAndImageDataTest {
         SBBWrapperOperations.extractImagesFromPDF(JSONObject().put("pdfFilePath", twoPagePdf("v5").absolutePath), delegate)
         val uris = delegate.result().getJSONArray("data")
         assertEquals(2, uris.length())
-        assertTrue(uris.getString(1), uris.getString(1).matches(Regex("file:///.*/sbw_storage/images_from_pdf/v5/image_2\\.jpg")))
+        assertTrue(uris.getString(1), uris.getString(1).matches(Regex("file:///.*/sbw_storage/images_from_pdf/v5_[^/]+/image_2\\.jpg")))
+        val again = RecordingDelegate().also { SBBWrapperOperations.extractImagesFromPDF(JSONObject().put("pdfFilePath", twoPagePdf("v5").absolutePath), it) }
+        assertNotEquals(uris.getString(1), again.result().getJSONArray("data").getString(1))
     }
 }

@@ -36,6 +36,7 @@ import io.gallero.sdk_wrapper.utils.SBWrapperSDKChecks
 import io.gallero.sdk_wrapper.utils.SBWrapperStorageUtils
 import java.io.File
 import java.util.EnumSet
+import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -238,11 +239,11 @@ object SBWrapperOperations {
                 // and the finally block deletes nothing, even though cleanUp is already set.
                 originalFile = pdfFile
 
-                // The output directory is named after the PDF's base name, so PDFs with the same
-                // name share a directory. An existing directory is reused.
+                // Each extraction gets its own output directory, named after the PDF's base name
+                // and a random suffix.
                 val pdfFileDir = File(
                     SBWrapperStorageUtils.imagesFromPdfDirectory,
-                    pdfFile.nameWithoutExtension
+                    "${pdfFile.nameWithoutExtension}_${UUID.randomUUID()}"
                 ).also { it.mkdirs() }
 
                 val imageUrls = pdfImagesExtractor.imageUrlsFromPdf(

@@ -13,6 +13,7 @@ import io.gallero.sdk_wrapper.utils.SBStorageUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
+import java.util.UUID
 
 object SBExtractFromPdf {
     fun extractImages(licenseInfo: SdkLicenseInfo, argsAsJSON: JSONObject, resultDelegate: SBResultDelegate, pdfImagesExtractor: PdfImagesExtractor) = SBWrapper.runFunction(licenseInfo, resultDelegate) {
@@ -29,9 +30,9 @@ object SBExtractFromPdf {
     private fun processPdf(arguments: SBWrapperExtractFromPdfArguments, pdfImagesExtractor: PdfImagesExtractor, resultDelegate: SBResultDelegate) {
         try {
             // Reading pdfFile resolves the path lazily and may copy a content URI or throw. The
-            // catch below reports either case. PDFs with the same base name share one output
-            // folder.
-            val folder = File(SBStorageUtils.imagesFromPdfDirectory, arguments.pdfFile.nameWithoutExtension)
+            // catch below reports either case. Each extraction gets its own output folder, named
+            // after the PDF's base name and a random suffix.
+            val folder = File(SBStorageUtils.imagesFromPdfDirectory, "${arguments.pdfFile.nameWithoutExtension}_${UUID.randomUUID()}")
             folder.mkdirs()
             val imagesFromPdfURIs: List<Uri> = pdfImagesExtractor
                     .imageUrlsFromPdf(arguments.pdfFile, folder, "image",
