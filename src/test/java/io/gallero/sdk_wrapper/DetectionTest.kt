@@ -1,8 +1,10 @@
 package io.gallero.sdk_wrapper
 
 import com.google.zxing.BarcodeFormat
+import io.gallero.sdk.barcode.entity.EngineMode
 import io.gallero.sdk_wrapper.barcode.SBBWrapperOperations
 import io.gallero.sdk_wrapper.barcode.operations.detection.SBBDetectBarcodes
+import io.gallero.sdk_wrapper.barcode.operations.detection.SBBarcodesOnImageArguments
 import io.gallero.sdk_wrapper.barcode.operations.parsing.SBBBarcodeDocumentParser
 import org.json.JSONArray
 import org.json.JSONObject
@@ -49,6 +51,9 @@ class DetectionTest {
         assertEquals(listOf("QR_CODE"), detect("""{"imageFileUri": "$image", "barcodeFormats": ["QR_CODE"]}""").types())
         assertEquals(listOf("EAN_13"), detect("""{"imageFileUri": "$image", "minimumTextLength": 10}""").types())
         assertEquals(listOf("QR_CODE"), detect("""{"imageFileUri": "$image", "maximumTextLength": 10, "engineMode": "LEGACY"}""").types())
+        assertEquals(listOf("EAN_13", "QR_CODE"), detect("""{"imageFileUri": "$image", "engineMode": null}""").types())
+        val legacy = SBWrapper.gson.toJson(SBBarcodesOnImageArguments(engineMode = EngineMode.LegacyFast))
+        assertEquals(EngineMode.LegacyFast, SBWrapper.gson.fromJson(legacy, SBBarcodesOnImageArguments::class.java).engineMode)
         val stripped = detect("""{"imageFileUri": "$image", "barcodeFormats": ["EAN_13"], "stripCheckDigits": true}""")
         assertEquals("400638133393", stripped.getJSONObject(0).getString("text"))
         val mixed = barcodeImage(

@@ -5,6 +5,12 @@ import io.gallero.sdk_wrapper.exceptions.SBExceptions
 
 internal class SBEngineModeTypeAdapter<T>(enumClass: Class<in T>) : SBGenericEnumTypeAdapter<T>(enumClass) {
     /**
+     * LegacyFast is written as LEGACY, the name the reader accepts.
+     */
+    override fun modifyEnumValueToWrite(value: T?): String? =
+        if (value == EngineMode.LegacyFast) "LEGACY" else super.modifyEnumValueToWrite(value)
+
+    /**
      * Only LEGACY and NEXT_GEN are accepted, and LEGACY maps to LegacyFast. Other values throw
      * SBWrapperTypeError.
      */

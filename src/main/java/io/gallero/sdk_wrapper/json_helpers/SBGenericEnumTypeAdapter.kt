@@ -2,6 +2,7 @@ package io.gallero.sdk_wrapper.json_helpers
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import io.gallero.sdk_wrapper.exceptions.SBExceptions
 import io.gallero.sdk_wrapper.extensions.toSnakeUpperCase
@@ -26,6 +27,11 @@ open class SBGenericEnumTypeAdapter<T>(private val enumType: Class<in T>) : Type
     }
 
     override fun read(reader: JsonReader?): T? {
+        // A JSON null reads as null.
+        if (reader?.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            return null
+        }
         val enumValue: String? = reader?.nextString()
         // Empty or blank strings read as null and never reach valueOf.
         if (enumValue != null && enumValue.isNotBlank()) {

@@ -2,6 +2,7 @@ package io.gallero.sdk_wrapper.json_helpers
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import io.gallero.sdk_wrapper.exceptions.SBWrapperExceptions
 import io.gallero.sdk_wrapper.extensions.toSnakeUpperCase
@@ -21,8 +22,11 @@ open class SBWrapperGenericEnumTypeAdapter<T>(private val enumClass: Class<in T>
     }
 
     override fun read(reader: JsonReader?): T? {
-        // Blank strings read as null instead of reaching valueOf; nextString throws on a JSON null
-        // token.
+        // A JSON null and blank strings read as null instead of reaching valueOf.
+        if (reader?.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            return null
+        }
         return reader?.nextString()?.takeIf { it.isNotBlank() }?.let { enumValue ->
             readNonEmptyEnumValue(enumValue)
         }
