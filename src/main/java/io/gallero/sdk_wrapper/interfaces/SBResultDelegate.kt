@@ -22,8 +22,8 @@ interface SBResultDelegate {
         const val METADATA_KEY = "metadata"
         const val ERROR_MESSAGE_KEY = "message"
 
-        // In DS mode the result must be null or a JSONObject, because of the cast below. Status
-        // and metadata are then written into that same object.
+        // In DS mode a JSONObject result gets status and metadata written into that same object;
+        // any other result goes under `key` in a new object.
         private fun dispatchSuccess(
             resultDelegate: SBResultDelegate,
             result: Any? = null,
@@ -33,7 +33,7 @@ interface SBResultDelegate {
             // The log is written on the calling thread, before the main-thread dispatch.
             LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Send success for delegate: $resultDelegate with result: $result")
             if (SBWrapper.sdkType == SBSDKType.DS) {
-                val resultJson = (result ?: JSONObject()) as JSONObject
+                val resultJson = result as? JSONObject ?: JSONObject().apply { result?.let { put(key, it) } }
                 resultJson.put(STATUS_KEY, SBResultStatus.OK.toString())
                 // Only this branch writes metadata.
                 metadata?.let { resultJson.put(METADATA_KEY, it) }
