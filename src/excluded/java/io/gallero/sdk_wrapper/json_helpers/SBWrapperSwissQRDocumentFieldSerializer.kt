@@ -21,11 +21,9 @@ class SBWrapperSwissQRDocumentFieldSerializer : JsonSerializer<SwissQRDocumentFi
         } else {
             val swissQrField =
                 SBWrapperSwissQRDocumentField(src.type, value = src.value)
-            // Serialized before typeHumanReadableString is assigned, so this element holds only
-            // type and value.
-            val typeHumanReadableString = context.serialize(swissQrField)
+            // The readable text of the field's type.
+            val typeHumanReadableString = context.serialize(src.type.toString())
             swissQrField.typeHumanReadableString = typeHumanReadableString
-            // This second pass nests that earlier element under typeHumanReadableString.
             context.serialize(swissQrField)
         }
     }

@@ -231,8 +231,8 @@ data class SBWrapperBarcodeCameraViewConfiguration(
             field = value
             // The set is emptied in place rather than replaced. Whatever it held before, including
             // the initial default algorithms, is dropped, so afterwards it contains at most the
-            // one value just assigned. Any other reference to this same set instance sees the
-            // change.
+            // one value just assigned. The set starts as this instance's own copy of the defaults,
+            // so the library defaults stay as they are.
             msiPlesseyChecksumAlgorithms.clear()
             // A null assignment leaves the set empty, meaning no MSI Plessey checksum algorithm is
             // selected. It does not restore the defaults. A non-null value leaves exactly one
@@ -247,7 +247,7 @@ data class SBWrapperBarcodeCameraViewConfiguration(
      * You can use several algorithms for the same symbology.
      */
     @Transient
-    var msiPlesseyChecksumAlgorithms: EnumSet<MSIPlesseyChecksumAlgorithm> = BarcodeScannerAdditionalConfig.DEFAULT_MSI_PLESSEY_CHECKSUM_ALGORITHMS
+    var msiPlesseyChecksumAlgorithms: EnumSet<MSIPlesseyChecksumAlgorithm> = EnumSet.copyOf(BarcodeScannerAdditionalConfig.DEFAULT_MSI_PLESSEY_CHECKSUM_ALGORITHMS)
     /**
      * Custom barcode finder line color as integer (Color Int).
      *
