@@ -41,8 +41,8 @@ object SBCommonUtils {
         contentResolver: ContentResolver = SBWrapper.application!!.contentResolver
     ): String {
         // Content URIs use the resolver's MIME type and file URIs the URL text, for example
-        // photo.JPG gives "jpg". Any other scheme, or an unmapped MIME type, yields null and
-        // throws InvalidUri.
+        // photo.JPG gives "jpg". Any other scheme, an unmapped MIME type, or a file URL without a
+        // readable extension yields null and throws InvalidUri.
         val extension = when (uri.scheme) {
             ContentResolver.SCHEME_CONTENT -> {
                 // Get extension from content
@@ -51,7 +51,7 @@ object SBCommonUtils {
             }
             ContentResolver.SCHEME_FILE -> {
                 // Get file extension from file URL
-                MimeTypeMap.getFileExtensionFromUrl(uri.toString()).lowercase()
+                MimeTypeMap.getFileExtensionFromUrl(uri.toString()).lowercase().ifEmpty { null }
             }
             else -> null
         } ?: throw SBWrapperError.InvalidUri("$uri", "Extension cannot be determined from the given URI")
