@@ -1,5 +1,3 @@
-@file:JvmName("SBUriExtensionKt")
-
 package io.gallero.sdk_wrapper.extensions
 
 import android.content.ContentResolver

@@ -1,5 +1,3 @@
-@file:JvmName("SBCollectionsKt")
-
 package io.gallero.sdk_wrapper.extensions
 
 /**

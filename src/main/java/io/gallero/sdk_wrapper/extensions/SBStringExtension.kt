@@ -1,5 +1,3 @@
-@file:JvmName("SBStringExtensionKt")
-
 package io.gallero.sdk_wrapper.extensions
 
 import android.graphics.Color

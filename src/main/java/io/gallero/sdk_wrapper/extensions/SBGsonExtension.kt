@@ -1,5 +1,3 @@
-@file:JvmName("SBGsonExtensionKt")
-
 package io.gallero.sdk_wrapper.extensions
 
 import com.google.gson.Gson

@@ -1,5 +1,3 @@
-@file:JvmName("SBJSONExtensionKt")
-
 package io.gallero.sdk_wrapper.extensions
 
 import io.gallero.sdk_wrapper.SBWrapper

@@ -1,5 +1,3 @@
-@file:JvmName("SBMapExtensionKt")
-
 package io.gallero.sdk_wrapper.extensions
 
 /**
