@@ -63,7 +63,7 @@ object SBWrapperOperations {
 
         // Malformed mapped data is logged and treated like missing data, so both cases end in
         // onError rather than onResult.
-        val barcodeList : BarcodeMappedData? = barcodeMappedDataAsJSON?.let { data ->
+        val barcodeMappedData: BarcodeMappedData? = barcodeMappedDataAsJSON?.let { data ->
             try {
                 BarcodeMappedData(data)
             } catch (e: Exception) {
@@ -72,10 +72,10 @@ object SBWrapperOperations {
             }
         }
 
-        if (barcodeList == null) {
+        if (barcodeMappedData == null) {
             mappingResultCallback.onError()
         } else {
-            mappingResultCallback.onResult(barcodeList)
+            mappingResultCallback.onResult(barcodeMappedData)
         }
     }
 

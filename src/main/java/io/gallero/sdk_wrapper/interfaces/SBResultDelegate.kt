@@ -41,11 +41,11 @@ interface SBResultDelegate {
             } else {
                 // Outside DS mode the result goes under `key` next to status. A null result leaves
                 // only the status key.
-                val thisApply = JSONObject().apply {
+                val resultJson = JSONObject().apply {
                     put(STATUS_KEY, SBResultStatus.OK.toString())
                     result?.let { put(key, it) }
                 }
-                SBCommonUtils.runOnMainThread { resolveApplied(resultDelegate, thisApply) }
+                SBCommonUtils.runOnMainThread { resolveApplied(resultDelegate, resultJson) }
             }
         }
 
@@ -53,16 +53,16 @@ interface SBResultDelegate {
             resultDelegate.didResolvePromise(resultJson)
         }
 
-        private fun resolveApplied(resultDelegate: SBResultDelegate, thisApply: JSONObject) {
-            resultDelegate.didResolvePromise(thisApply)
+        private fun resolveApplied(resultDelegate: SBResultDelegate, resultJson: JSONObject) {
+            resultDelegate.didResolvePromise(resultJson)
         }
 
-        private fun rejectOnMainThread(resultDelegate: SBResultDelegate, thisApply: JSONObject) {
-            resultDelegate.didRejectPromise(thisApply)
+        private fun rejectOnMainThread(resultDelegate: SBResultDelegate, errorJson: JSONObject) {
+            resultDelegate.didRejectPromise(errorJson)
         }
 
-        private fun resolveCanceled(resultDelegate: SBResultDelegate, thisApply: JSONObject) {
-            resultDelegate.didResolvePromise(thisApply)
+        private fun resolveCanceled(resultDelegate: SBResultDelegate, canceledResponse: JSONObject) {
+            resultDelegate.didResolvePromise(canceledResponse)
         }
 
         /* internal */

@@ -2,14 +2,14 @@ package io.gallero.sdk_wrapper.json_helpers
 
 class SBLicenseStateTypeAdapter<T>(enumClass: Class<in T>) : SBGenericEnumTypeAdapter<T>(enumClass) {
     override fun modifyEnumValueToWrite(value: T?) : String? {
-        var markableEnumValue = value?.toString()
+        var statusName = value?.toString()
         // "StatusFailure" must be checked first because it also starts with "Status". replace
         // removes every occurrence, not only the prefix.
-        if (markableEnumValue?.startsWith("StatusFailure") == true) {
-            markableEnumValue = markableEnumValue.replace("StatusFailure", "")
-        } else if (markableEnumValue?.startsWith("Status") == true) {
-            markableEnumValue = markableEnumValue.replace("Status", "")
+        if (statusName?.startsWith("StatusFailure") == true) {
+            statusName = statusName.replace("StatusFailure", "")
+        } else if (statusName?.startsWith("Status") == true) {
+            statusName = statusName.replace("Status", "")
         }
-        return markableEnumValue
+        return statusName
     }
 }

@@ -129,10 +129,10 @@ object SBStorageUtils {
                 croppedGdrImagesDirectory.mkdirs()
                 tiffFilesDirectory.mkdirs()
                 // The plugin storage lives beside the wrapper base directory, not inside it.
-                val snbsdkStorageFolder =
+                val pluginStorageFolder =
                     File(baseWrapperDirectory!!.parentFile, "sbsdk-plugin-storage")
-                if (snbsdkStorageFolder.exists()) {
-                    snbsdkStorageFolder.listFiles(this::deletePluginStorageEntry)
+                if (pluginStorageFolder.exists()) {
+                    pluginStorageFolder.listFiles(this::deletePluginStorageEntry)
                 }
             }
         }

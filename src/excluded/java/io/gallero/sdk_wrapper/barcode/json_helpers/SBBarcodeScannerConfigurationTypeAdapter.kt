@@ -31,8 +31,8 @@ class SBBarcodeScannerConfigurationTypeAdapter : TypeAdapter<BarcodeScannerConfi
         } else {
             // Non-object JSON throws here. The Gson tree goes through a string because the
             // configuration is built from an org.json JSONObject.
-            val jsonOBject = JsonParser.parseReader(reader).asJsonObject
-            BarcodeScannerConfiguration(JSONObject(jsonOBject.toString()))
+            val jsonObject = JsonParser.parseReader(reader).asJsonObject
+            BarcodeScannerConfiguration(JSONObject(jsonObject.toString()))
         }
     }
 }

@@ -18,12 +18,12 @@ fun GalleroBarcodeScannerSDKInitializer.fromJson(configurationAsJSON: String): G
     configuration.fileEncryptionPassword?.let { encryptionPassword ->
         if (encryptionPassword.isNotBlank()) {
             // Without a mode, the processor's default mode is used.
-            val storageKey = configuration.fileEncryptionMode?.let { fileEncryptionMode ->
+            val fileIOProcessor = configuration.fileEncryptionMode?.let { fileEncryptionMode ->
                 AESEncryptedFileIOProcessor(encryptionPassword, fileEncryptionMode)
             } ?: run {
                 AESEncryptedFileIOProcessor(encryptionPassword)
             }
-            useFileEncryption(true, storageKey)
+            useFileEncryption(true, fileIOProcessor)
         }
     }
 

@@ -86,7 +86,7 @@ object SBRtuUi {
 
     fun onBarcodeItemMapper(barcodeItemUUID: String, barcodeMappedDataAsJSON: JSONObject? = null) {
         // With no running scanner or an unknown UUID the call is ignored, and no item is answered.
-        val item = barcodeScanner?.barcodeMappingResults?.get(barcodeItemUUID) ?: return
+        val mappingResult = barcodeScanner?.barcodeMappingResults?.get(barcodeItemUUID) ?: return
         var barcodeMappedData: BarcodeMappedData? = null
         if (barcodeMappedDataAsJSON != null) {
             // A malformed mapping is logged and treated like no mapping, so the item gets onError
@@ -99,9 +99,9 @@ object SBRtuUi {
         }
         val result = barcodeMappedData
         if (result != null) {
-            item.onResult(result)
+            mappingResult.onResult(result)
         } else {
-            item.onError()
+            mappingResult.onError()
         }
     }
 

@@ -76,8 +76,8 @@ object SBBSetupOperations {
     @JvmStatic
     fun cleanup(resultDelegate: SBResultDelegate) {
         // Without license info the delegate is rejected here and nothing is deleted.
-        val initInfo = SBBWrapper.getLicenseInfoOrReject(resultDelegate) ?: return
-        SBWrapper.runFunction(initInfo, resultDelegate) {
+        val licenseInfo = SBBWrapper.getLicenseInfoOrReject(resultDelegate) ?: return
+        SBWrapper.runFunction(licenseInfo, resultDelegate) {
             LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Cleaning storage folder ...")
 
             // Deletion runs on the thread pool, and the result is posted to the main thread. If
