@@ -27,37 +27,19 @@ object SBWrapper {
   internal var sdkType = SBSDKType.DS
   internal var application: Application? = null
 
-  private object GsonBuilderProvider {
-    fun createGsonBuilder() = GsonBuilder()
+  internal val gsonBuilder: GsonBuilder by lazy {
+    GsonBuilder()
       .registerTypeAdapterFactory(SBGenericEnumTypeAdapterFactory())
       .registerTypeAdapter(GenericDocument::class.java, SBGenericDocumentTypeAdapter())
       .registerTypeAdapter(Array<Uri>::class.java, SBWrapperArrayUriSerializer())
   }
 
-  private val gsonBuilderLazy by lazy {
-    GsonBuilderProvider.createGsonBuilder()
-  }
-
-  internal val gsonBuilder: GsonBuilder
-    get() {
-      return gsonBuilderLazy
-    }
-
   @JvmField
   var gson: Gson = gsonBuilder.create()
 
-  private object ThreadPoolProvider {
-    fun createThreadPool() = Executors.newCachedThreadPool()
+  internal val threadPool: ExecutorService by lazy {
+    Executors.newCachedThreadPool()
   }
-
-  private val threadPoolLazy by lazy {
-    ThreadPoolProvider.createThreadPool()
-  }
-
-  internal val threadPool: ExecutorService
-    get() {
-      return threadPoolLazy
-    }
 
   const val RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER_KEY =
     "barcodeValueFilter"

@@ -61,8 +61,7 @@ internal object SBBWrapper {
    */
   internal fun getLicenseInfoOrReject(resultDelegate: SBResultDelegate): SdkLicenseInfo? {
     return try {
-      val info = licenseInfo
-      info
+      licenseInfo
     } catch (anyException: Exception) {
       SBResultDelegate.sendFailureOnMainThread(resultDelegate, anyException)
       null

@@ -87,8 +87,7 @@ fun Uri.withHash(): String {
         return RandomAccessFile(file, "r").use {
             val bytes = ByteArray(32 * 1024)
             try {
-                val bytesCount = bytes.size
-                val bytesCountRequired = bytesCount.toLong()
+                val bytesCountRequired = bytes.size.toLong()
                 // For larger files only a chunk from the middle is hashed
                 if (file.length() > bytesCountRequired) {
                     // For example, a 100000-byte file seeks to (100000 - 32768) / 2 = 33616.

@@ -43,7 +43,7 @@ object SBCommonUtils {
         // Content URIs use the resolver's MIME type and file URIs the URL text, for example
         // photo.JPG gives "jpg". Any other scheme, an unmapped MIME type, or a file URL without a
         // readable extension yields null and throws InvalidUri.
-        val extension = when (uri.scheme) {
+        return when (uri.scheme) {
             ContentResolver.SCHEME_CONTENT -> {
                 // Get extension from content
                 val fileType: String? = contentResolver.getType(uri)
@@ -55,6 +55,5 @@ object SBCommonUtils {
             }
             else -> null
         } ?: throw SBWrapperError.InvalidUri("$uri", "Extension cannot be determined from the given URI")
-        return extension
     }
 }

@@ -29,9 +29,6 @@ object SBStorageUtils {
                 documentsOnImageDirectory = File(value, "documents_on_image").apply {
                     mkdirs()
                 }
-                documentsOnImageDirectory = File(value, "documents_on_image").apply {
-                    mkdirs()
-                }
                 filteredImagesDirectory = File(value, "filtered_images").apply {
                     mkdirs()
                 }
@@ -81,31 +78,17 @@ object SBStorageUtils {
      * Used as a listFiles filter only for its side effect: the entry is deleted and the filtered
      * list is discarded. A thrown exception counts as not deleted.
      */
-    private fun deleteWrapperEntry(child: File): Boolean = try {
+    private fun deleteEntry(child: File): Boolean = try {
         child.deleteRecursively()
     } catch (e: Exception) {
         false
     }
 
-    private fun deleteNativeStorageEntry(child: File): Boolean =
-        try {
-            child.deleteRecursively()
-        } catch (e: Exception) {
-            false
-        }
-
-    private fun deletePluginStorageEntry(child: File): Boolean =
-        try {
-            child.deleteRecursively()
-        } catch (e: Exception) {
-            false
-        }
-
 
     internal fun cleanupWrapperStorage() {
         // Throws if baseWrapperDirectory was never assigned. Every entry is removed, including the
         // common folders, which are recreated below.
-        baseWrapperDirectory!!.listFiles(this::deleteWrapperEntry)
+        baseWrapperDirectory!!.listFiles(this::deleteEntry)
         tmpFilesDirectory.mkdirs()
         imagesFromPdfDirectory.mkdirs()
         when (SBWrapper.sdkType) {
@@ -113,7 +96,7 @@ object SBStorageUtils {
                 val initialStorageFolder =
                     File(baseNativeStorageDirectory, "sbw_storage")
                 if (initialStorageFolder.exists()) {
-                    initialStorageFolder.listFiles(this::deleteNativeStorageEntry)
+                    initialStorageFolder.listFiles(this::deleteEntry)
                 }
             }
 
@@ -132,7 +115,7 @@ object SBStorageUtils {
                 val pluginStorageFolder =
                     File(baseWrapperDirectory!!.parentFile, "sbsdk-plugin-storage")
                 if (pluginStorageFolder.exists()) {
-                    pluginStorageFolder.listFiles(this::deletePluginStorageEntry)
+                    pluginStorageFolder.listFiles(this::deleteEntry)
                 }
             }
         }

@@ -33,12 +33,11 @@ object SBWrapperSDKChecks {
             }
         }
         // Only Exception is caught. Errors propagate.
-        val result = try {
+        return try {
             sdkFunctionCall()
         } catch (e: Exception) {
             SBWrapperResultDelegate.sendFailureOnMainThread(resultDelegate, e)
-            return null
+            null
         }
-        return result
     }
 }

@@ -12,7 +12,6 @@ import io.gallero.sdk.barcode.entity.MSIPlesseyChecksumAlgorithm
 import io.gallero.sdk_wrapper.extensions.toValidUriOrNull
 
 @Keep
-@Suppress("INAPPLICABLE_JVM_NAME")
 data class SBWrapperBarcodesOnImageArguments(
     @SerializedName("imageFileUri") var imageUriAsString: String = "",
     var barcodeFormats: List<BarcodeFormat>? = null,
@@ -29,7 +28,6 @@ data class SBWrapperBarcodesOnImageArguments(
 ) {
 
     // Parsed once on first access; the delegate is kept out of serialization.
-    @get:JvmName("getImageUri")
     @delegate:Transient
     val imageUri: Uri? by lazy { imageUriAsString.toValidUriOrNull() }
 

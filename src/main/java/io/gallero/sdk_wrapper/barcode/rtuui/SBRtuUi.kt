@@ -97,9 +97,8 @@ object SBRtuUi {
                 LoggerProvider.getLogger().e(SBWrapper.loggerTag, e.message)
             }
         }
-        val result = barcodeMappedData
-        if (result != null) {
-            mappingResult.onResult(result)
+        if (barcodeMappedData != null) {
+            mappingResult.onResult(barcodeMappedData)
         } else {
             mappingResult.onError()
         }

@@ -39,7 +39,7 @@ internal class SBRtuUiBarcodeScanner(
         var mapBarcodeItemCallback: ((BarcodeItem, BarcodeMappingResult) -> Unit)? = null
     }
 
-    private val barcodeMapperCallback = wrapperMapBarcodeItemCallback;
+    private val barcodeMapperCallback = wrapperMapBarcodeItemCallback
 
     override val configuration: BarcodeScannerConfiguration =
         BarcodeScannerConfiguration(wrapperConfiguration)
@@ -56,16 +56,14 @@ internal class SBRtuUiBarcodeScanner(
     init {
         // Drop any callback left by an earlier scanner so it cannot write into that instance's
         // map; it is set again only when a wrapper callback exists.
-        mapBarcodeItemCallback = null;
-        SBWrapper.loggerTag.let { LoggerProvider.getLogger().i(it, "$screenName is initialized") }
+        mapBarcodeItemCallback = null
+        LoggerProvider.getLogger().i(SBWrapper.loggerTag, "$screenName is initialized")
         // Initialize the BarcodeItemMapper during BarcodeScanner initialization
         applyBarcodeItemMapper()
     }
 
     private fun setupBarcodeMapperCallback() {
-        SBWrapper.loggerTag.let {
-            LoggerProvider.getLogger().i(it, "BarcodeItemMapper callback is set")
-        }
+        LoggerProvider.getLogger().i(SBWrapper.loggerTag, "BarcodeItemMapper callback is set")
         // The closure captures this instance, so the instance stays reachable through the static
         // until handleResult clears it.
         mapBarcodeItemCallback = { barcodeItem, mappingResult ->

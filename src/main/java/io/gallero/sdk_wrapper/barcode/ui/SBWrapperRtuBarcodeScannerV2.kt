@@ -67,14 +67,14 @@ class SBWrapperRtuBarcodeScannerV2(wrapperConfiguration: JSONObject,
         // Without a wrapper callback, no mapper is set and mapped items are never recorded. Use
         // cases other than single or multiple scanning also get no mapper.
         if (wrapperCallback != null) {
-            when (configuration.useCase) {
+            when (val useCase = configuration.useCase) {
                 is SingleScanningMode -> {
                     installBarcodeItemMapCallback()
-                    (configuration.useCase as SingleScanningMode).barcodeInfoMapping.barcodeItemMapper = SBWrapperRtuBarcodeScannerV2BarcodeItemMapper()
+                    useCase.barcodeInfoMapping.barcodeItemMapper = SBWrapperRtuBarcodeScannerV2BarcodeItemMapper()
                 }
                 is MultipleScanningMode -> {
                     installBarcodeItemMapCallback()
-                    (configuration.useCase as MultipleScanningMode).barcodeInfoMapping.barcodeItemMapper = SBWrapperRtuBarcodeScannerV2BarcodeItemMapper()
+                    useCase.barcodeInfoMapping.barcodeItemMapper = SBWrapperRtuBarcodeScannerV2BarcodeItemMapper()
                 }
             }
         }

@@ -29,11 +29,9 @@ internal object SBImageOperations {
             resultDelegate: SBResultDelegate
     ) {
         SBWrapper.runFunction(licenseInfo, resultDelegate) {
-            val threadPool = SBWrapper.threadPool
-
             // Reading and encoding run on the pool, so the caller is not blocked; the result is
             // posted back on the main thread.
-            threadPool.execute { loadImageData(imageFileUri, fileIOProcessor, resultDelegate) }
+            SBWrapper.threadPool.execute { loadImageData(imageFileUri, fileIOProcessor, resultDelegate) }
         }
     }
 

@@ -45,7 +45,6 @@ object SBExtractFromPdf {
                 val returnData = SBImagesFromPdfResult(imagesFromPdfURIsParsed)
                 SBResultDelegate.sendSuccessOnMainThread(resultDelegate, SBWrapper.gson.toJSONObject(returnData))
             } else {
-                SBWrapper.gson.toJson(imagesFromPdfURIsParsed)
                 val jsonArray = JSONArray(imagesFromPdfURIsParsed)
                 SBResultDelegate.sendSuccessOnMainThread(resultDelegate, jsonArray)
             }

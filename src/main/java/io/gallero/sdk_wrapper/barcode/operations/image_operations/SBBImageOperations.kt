@@ -9,9 +9,8 @@ import kotlin.jvm.JvmStatic
 object SBBImageOperations {
     @JvmStatic
     fun getImageData(imageFileUri: String, resultDelegate: SBResultDelegate) {
-        val sbSdkWrapper = SBBWrapper
         // A null license info ends the call here, before the file URI is used.
-        val licenseInfo = sbSdkWrapper.getLicenseInfoOrReject(resultDelegate) ?: return
-        SBImageOperations.getImageData(licenseInfo, sbSdkWrapper.fileIOProcessor, imageFileUri, resultDelegate)
+        val licenseInfo = SBBWrapper.getLicenseInfoOrReject(resultDelegate) ?: return
+        SBImageOperations.getImageData(licenseInfo, SBBWrapper.fileIOProcessor, imageFileUri, resultDelegate)
     }
 }

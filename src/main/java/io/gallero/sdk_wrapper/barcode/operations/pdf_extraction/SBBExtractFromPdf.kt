@@ -11,9 +11,8 @@ import org.json.JSONObject
 object SBBExtractFromPdf {
     @JvmStatic
     fun extractImages(argsAsJSON: JSONObject, resultDelegate: SBResultDelegate) {
-        val sbSdkWrapper = SBBWrapper
         // The extractor is only read after the license check has passed.
-        val licenseInfo = sbSdkWrapper.getLicenseInfoOrReject(resultDelegate) ?: return
-        SBExtractFromPdf.extractImages(licenseInfo, argsAsJSON, resultDelegate, sbSdkWrapper.pdfImagesExtractor)
+        val licenseInfo = SBBWrapper.getLicenseInfoOrReject(resultDelegate) ?: return
+        SBExtractFromPdf.extractImages(licenseInfo, argsAsJSON, resultDelegate, SBBWrapper.pdfImagesExtractor)
     }
 }
