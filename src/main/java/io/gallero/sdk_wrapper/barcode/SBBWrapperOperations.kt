@@ -47,7 +47,7 @@ object SBBWrapperOperations {
     ) = SBWrapperSDKChecks.sdkFunction(null, resultDelegate, false, false) {
         // The log lines below read loggerTag, so these globals are set before any logging or SDK
         // call.
-        SBWrapper.loggerTag = "GalleroBarcodeSDKWrapper"
+        SBWrapper.loggerTag = SBBWrapper.loggerTag
         SBWrapper.sdkType = SBSDKType.BS
         SBWrapper.application = application
 
@@ -62,7 +62,7 @@ object SBBWrapperOperations {
         // images directory.
         val extDir = SBBWrapper.barcodeFileStorage.barcodeImagesDirectory
         val baseDir = extDir.parentFile ?: extDir
-        SBWrapperStorageUtils.baseDirectory = File(baseDir, "sbw_storage")
+        SBWrapperStorageUtils.baseDirectory = File(baseDir, SBWrapperStorageUtils.WRAPPER_STORAGE_DIR)
 
         // This is set only after SDK initialization and storage setup, so an exception in either
         // step leaves it false.

@@ -94,7 +94,7 @@ object SBStorageUtils {
         when (SBWrapper.sdkType) {
             SBSDKType.BS -> {
                 val initialStorageFolder =
-                    File(baseNativeStorageDirectory, "sbw_storage")
+                    File(baseNativeStorageDirectory, SBWrapperStorageUtils.WRAPPER_STORAGE_DIR)
                 if (initialStorageFolder.exists()) {
                     initialStorageFolder.listFiles(this::deleteEntry)
                 }

@@ -36,7 +36,7 @@ object SBBSetupOperations {
         // fromWrapperConfig reads SBWrapper.application.
         SBWrapper.application = application
         SBWrapper.sdkType = SBSDKType.BS
-        SBWrapper.loggerTag = "GalleroBarcodeSDKWrapper"
+        SBWrapper.loggerTag = SBBWrapper.loggerTag
         val configuration = SBWrapper.gson.fromJson(
             "$configurationAsJSON",
             SBBSdkConfiguration::class.java
@@ -56,16 +56,16 @@ object SBBSetupOperations {
 
             SBStorageUtils.baseWrapperDirectory = configuration.storageBaseDirectoryUri!!
                 .buildUpon()
-                .appendPath("gallero_sdk_wrapper")
+                .appendPath(SBStorageUtils.WRAPPER_STORAGE_BASE_DIR)
                 .build()
                 .toFile()
         } else {
-            SBStorageUtils.baseNativeStorageDirectory = File(application.filesDir, "gallero-sdk")
+            SBStorageUtils.baseNativeStorageDirectory = File(application.filesDir, SBStorageUtils.NATIVE_STORAGE_BASE_DIR)
 
-            SBStorageUtils.baseWrapperDirectory = File(application.filesDir, "gallero_sdk_wrapper")
+            SBStorageUtils.baseWrapperDirectory = File(application.filesDir, SBStorageUtils.WRAPPER_STORAGE_BASE_DIR)
         }
 
-        LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Wrapper v6.2.1.0")
+        LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Wrapper v${SBBWrapper.wrapperVersion}")
 
         SBWrapper.setWrapperInitializationAndSendResult(initInfo, resultDelegate)
     }
