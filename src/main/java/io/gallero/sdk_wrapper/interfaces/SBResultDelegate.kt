@@ -45,15 +45,11 @@ interface SBResultDelegate {
                     put(STATUS_KEY, SBResultStatus.OK.toString())
                     result?.let { put(key, it) }
                 }
-                SBCommonUtils.runOnMainThread { resolveApplied(resultDelegate, resultJson) }
+                SBCommonUtils.runOnMainThread { resolveResult(resultDelegate, resultJson) }
             }
         }
 
         private fun resolveResult(resultDelegate: SBResultDelegate, resultJson: JSONObject) {
-            resultDelegate.didResolvePromise(resultJson)
-        }
-
-        private fun resolveApplied(resultDelegate: SBResultDelegate, resultJson: JSONObject) {
             resultDelegate.didResolvePromise(resultJson)
         }
 
